@@ -1,0 +1,7 @@
+package com.valrerex.newgpsmonitor;
+
+import android.app.Activity;
+
+public class MonitorActivity extends Activity {
+
+}

@@ -1,0 +1,5 @@
+package com.valrerex.newgpsmonitor.models;
+
+public class AdModel {
+
+}

@@ -1,0 +1,63 @@
+package com.valrerex.newgpsmonitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import stub.platform.PlatformServer;
+
+/**
+ * Starts the stand-in platform server and points the proxy setting at it, for each test; the app's
+ * static state, kept by Robolectric from one test to the next, starts empty. The app's language is Chinese.
+ */
+@RunWith(GPSTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public abstract class AppTestCase {
+	protected PlatformServer server;
+
+	@Before
+	public void startServer() {
+		server = PlatformServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		GPSMonitorApp.carModel = null;
+		GPSMonitorApp.pointModel = null;
+		GPSMonitorApp.carid = "0";
+		GPSMonitorApp.arrCarModel = null;
+		GPSMonitorApp.allDuitangInfo.clear();
+		GPSMonitorApp.netCloseDialogIsShow = false;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Runs the main looper until the condition holds (the requests run on their own threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Maps v2's BitmapDescriptor (com.google.android.gms.maps.model); the code only names the type.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Maps v2's CameraPosition (com.google.android.gms.maps.model): where the camera looks.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) { this.target = target; this.zoom = zoom; }
+}
