@@ -1,8 +1,14 @@
 package com.valrerex.newgpsmonitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.valrerex.newgpsmonitor.service.GPSAppService;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +46,23 @@ public abstract class AppTestCase {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/** Logs in through the app's service, as the login screens do, and keeps the session. */
+	public static void login(String user, String pwd) {
+		final String[] answer = new String[1];
+		GPSAppService.getInstance().login(user, pwd, new RequestCallBack<String>() {
+			public void onSuccess(ResponseInfo<String> info) {
+				answer[0] = info.result;
+			}
+
+			public void onFailure(HttpException e, String msg) {
+				answer[0] = msg;
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		assertEquals("\"1\"", answer[0]);
+		GPSAppService.getInstance().saveCookie();
 	}
 
 	/** Runs the main looper until the condition holds (the requests run on their own threads). */

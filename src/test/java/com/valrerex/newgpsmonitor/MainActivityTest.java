@@ -5,30 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.exception.HttpException;
-import com.valrerex.newgpsmonitor.service.GPSAppService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTestCase {
-
-	static void login(String user, String pwd) {
-		final String[] answer = new String[1];
-		GPSAppService.getInstance().login(user, pwd, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> info) {
-				answer[0] = info.result;
-			}
-			public void onFailure(HttpException e, String msg) {
-				answer[0] = msg;
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		assertEquals("\"1\"", answer[0]);
-		GPSAppService.getInstance().saveCookie();
-	}
 
 	@Test
 	public void listsCarsAndPicksOne() {
