@@ -56,7 +56,7 @@ public class FauActivity extends Activity{
 			return;
 		}
 		
-		GPSAppService.getInstance().tjComadvice(bt, nr,new tjComadviceCallBack());
+		GPSAppService.getInstance().tjFaultrep(bt, nr,new tjComadviceCallBack());
 		
 	}
 	
