@@ -2,12 +2,17 @@ package com.valrerex.newgpsmonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -24,5 +29,23 @@ public class MainActivityTest extends AppTestCase {
 		waitFor(() -> "1002".equals(GPSMonitorApp.pointModel.CarID));
 		assertEquals("1002", GPSMonitorApp.carid);
 		assertEquals("粤B10002", GPSMonitorApp.carModel.CarNO);
+	}
+
+	@Test
+	public void sessionLostAsksToLogInAgain() {
+		Intent main = LoginTest.logIn("demo", "123456");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		waitFor(() -> GPSMonitorApp.pointModel != null);
+		server.endSessions();
+		ListView list = activity.findViewById(R.id.car_listView);
+		list.performItemClick(null, 1, 1);
+		waitFor(() -> GPSMonitorApp.netCloseDialogIsShow);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("与服务器的连接已断开，是否重新登录？", shadowOf(dialog).getMessage().toString());
+		assertEquals("1001", GPSMonitorApp.pointModel.CarID);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !GPSMonitorApp.netCloseDialogIsShow);
+		list.performItemClick(null, 1, 1);
+		waitFor(() -> "1002".equals(GPSMonitorApp.pointModel.CarID));
 	}
 }

@@ -36,4 +36,21 @@ public class StartTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	static String goFromGuide() {
+		WocomeActivity activity = Robolectric.buildActivity(WocomeActivity.class).setup().get();
+		for (int page = 0; page < 3; page++) {
+			swipeLeft(activity.findViewById(R.id.guide_indicate_view));
+		}
+		activity.findViewById(R.id.button1).performClick();
+		return LoginTest.started(activity).getComponent().getClassName();
+	}
+
+	@Test
+	public void goLogsInWithTheSavedUserWhenLoginTypeIs1() {
+		LoginTest.prefs().edit().putInt("login_type", 1).putString("user_name", "demo").putString("user_pwd", "123456").commit();
+		assertEquals(MainActivity.class.getName(), goFromGuide());
+		LoginTest.prefs().edit().putString("user_pwd", "000000").commit();
+		assertEquals(LoginActivity.class.getName(), goFromGuide());
+	}
 }
