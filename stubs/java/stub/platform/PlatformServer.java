@@ -164,7 +164,7 @@ public class PlatformServer {
 			case "login/regCarm_orge": return txt(q(register(a, true)));
 		}
 		if (k.startsWith("upload/")) {
-			byte[] f = files.get(k.substring(7));
+			byte[] f = k.startsWith("upload/adImages/") ? png(k.hashCode()) : files.get(k.substring(7)); // ad images: any name
 			return f == null ? NOT_FOUND : new Reply(200, k.endsWith(".png") ? "image/png" : "video/mp4", f);
 		}
 		if (!SESSION.contains(k)) return NOT_FOUND;
