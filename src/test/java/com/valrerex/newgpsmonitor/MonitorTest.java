@@ -52,7 +52,7 @@ public class MonitorTest extends AppTestCase {
 		assertEquals(new LatLng(22.5461, 114.0694), map.getMapStatus().target);
 		assertEquals("粤B10001", text(map.getInfoWindow().getView(), R.id.text_poi_name));
 		assertTrue(text(map.getInfoWindow().getView(), R.id.text_poi_inf)
-				.contains("速度：36km/h\n方向：2\n状态：行驶\n时间：2024-05-01 08:30:00\n地址：广东省深圳市福田区深南大道1001号"));
+				.contains("速度：36km/h\n方向：90\n状态：行驶\n时间：2024-05-01 08:30:00\n地址：广东省深圳市福田区深南大道1001号"));
 
 		server.setCar("1001", "blng", "114.1");
 		server.setCar("1001", "blat", "22.6");
