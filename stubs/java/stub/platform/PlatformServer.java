@@ -269,7 +269,7 @@ public class PlatformServer {
 		replies.computeIfAbsent(user, x -> new ArrayList<>()).add(str(plate + " " + name + (val.isEmpty() ? "" : "(" + val + ")") + " 执行成功"));
 		boolean photo = name.equals("MDPZ");
 		if (photo || name.equals("MDSP")) {
-			String n = c.get("id") + "_" + ++seq, f = photo ? "photo-" + n + ".png" : "video-" + n + ".mp4-" + n + ".mp4";
+			String n = c.get("id") + "_" + ++seq, f = photo ? "photo-" + n + ".png" : "video-" + n + ".mp4";
 			files.put(f, photo ? png(seq) : MP4);
 			media.computeIfAbsent(user, x -> new ArrayList<>()).add(o("des", plate + (photo ? " 拍照完成" : " 录像完成"), "status", "100", "url", "../upload/" + f).toString());
 		}

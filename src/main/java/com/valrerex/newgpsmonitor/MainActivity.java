@@ -68,7 +68,8 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void showFragment(Fragment fragment) {
-		getSupportFragmentManager().beginTransaction()
+		if (!fragment.isAdded())
+			getSupportFragmentManager().beginTransaction()
 				.replace(R.id.main_content, fragment).commit();
 		slidingPaneLayout.closePane();
 	}
@@ -176,6 +177,8 @@ public class MainActivity extends FragmentActivity {
 			try {
 				result = result.substring(2, result.length() - 2).replace("\\", "");
 				GPSMonitorApp.pointModel = new PointModel(new JSONObject(result));
+				if (fragment_Order.isResumed()) // 指令页按新车辆重新加载
+					getSupportFragmentManager().beginTransaction().detach(fragment_Order).attach(fragment_Order).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -65,9 +65,9 @@ public class VideoDownload implements Runnable{
 				System.out.println("连接成功");
 				String path=null;
 				if(context.getExternalCacheDir()!=null){
-					path=context.getExternalCacheDir().getPath()+"/"+urlString.split("-")[2];
+					path=context.getExternalCacheDir().getPath()+"/"+urlString.substring(urlString.lastIndexOf("/") + 1);
 				}else{
-					path=context.getCacheDir().getPath()+"/"+urlString.split("-")[2];
+					path=context.getCacheDir().getPath()+"/"+urlString.substring(urlString.lastIndexOf("/") + 1);
 				}
 				file = new File(path);
 				if (!file.exists()) {
