@@ -68,9 +68,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void showFragment(Fragment fragment) {
-		if (!fragment.isAdded())
+		if (!fragment.isAdded()) {
 			getSupportFragmentManager().beginTransaction()
-				.replace(R.id.main_content, fragment).commit();
+					.replace(R.id.main_content, fragment).commit();
+		}
 		slidingPaneLayout.closePane();
 	}
 
@@ -177,8 +178,10 @@ public class MainActivity extends FragmentActivity {
 			try {
 				result = result.substring(2, result.length() - 2).replace("\\", "");
 				GPSMonitorApp.pointModel = new PointModel(new JSONObject(result));
-				if (fragment_Order.isResumed()) // 指令页按新车辆重新加载
-					getSupportFragmentManager().beginTransaction().detach(fragment_Order).attach(fragment_Order).commit();
+				if (fragment_Order.isResumed()) { // 指令页按新车辆重新加载
+					getSupportFragmentManager().beginTransaction()
+							.detach(fragment_Order).attach(fragment_Order).commit();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
