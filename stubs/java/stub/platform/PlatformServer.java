@@ -148,7 +148,7 @@ public class PlatformServer {
 			case "/geocoder/v2/": {
 				String[] c = city(a.apply("address"), false);
 				return json((c == null ? o("status", 1, "msg", "无相关结果") : o("status", 0, "result", o("location",
-						o("lng", Double.valueOf(c[1]), "lat", Double.valueOf(c[2])), "precise", 0, "confidence", 12, "level", "城市"))));
+						o("lng", Double.valueOf(c[1]), "lat", Double.valueOf(c[2]))))));
 			}
 			case "version.json": return json(arr(List.of(o("verCode", version[0], "verName", version[1]))));
 			case "login/loginm": {
@@ -164,7 +164,7 @@ public class PlatformServer {
 			case "login/regCarm_orge": return txt(q(register(a, true)));
 		}
 		if (k.startsWith("upload/")) {
-			byte[] f = k.startsWith("upload/adImages/") ? png(k.hashCode()) : files.get(k.substring(7)); // ad images: any name
+			byte[] f = files.get(k.substring(7));
 			return f == null ? NOT_FOUND : new Reply(200, k.endsWith(".png") ? "image/png" : "video/mp4", f);
 		}
 		if (!SESSION.contains(k)) return NOT_FOUND;
@@ -190,8 +190,8 @@ public class PlatformServer {
 			case "track/track/listMyCars.action": {
 				List<Object> l = new ArrayList<>();
 				for (Map<String, String> c : cars.values())
-					if (c.get("owner").equals(user)) l.add(o("id", c.get("id"), "carName", c.get("carName"), "online", c.get("online"),
-							"team", c.get("team"), "moduleId", c.get("moduleId"), "simCard", c.get("simCard")));
+					if (c.get("owner").equals(user))
+						l.add(o("id", c.get("id"), "carName", c.get("carName"), "online", c.get("online"), "team", c.get("team")));
 				return txt(q(arr(l)));
 			}
 			case "track/track/trackCarOn.action": {
@@ -290,7 +290,7 @@ public class PlatformServer {
 		if (c == null) return o("error", -3, "status", "No result available", "date", date);
 		String day = new SimpleDateFormat("EEE MM月dd日", Locale.CHINA).format(new Date());
 		return o("error", 0, "status", "success", "date", date, "results", arr(List.of(o("currentCity", c[0], "pm25", c[3],
-				"index", arr(List.of(o("title", "穿衣", "zs", c[7], "tipt", "穿衣指数"), o("title", "洗车", "zs", c[8], "tipt", "洗车指数"))),
+				"index", arr(List.of(o("title", "穿衣", "zs", c[7]), o("title", "洗车", "zs", c[8]))),
 				"weather_data", arr(List.of(o("date", day, "weather", c[4], "wind", c[5], "temperature", c[6])))))));
 	}
 

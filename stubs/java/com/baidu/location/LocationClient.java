@@ -48,10 +48,6 @@ public class LocationClient {
 		started = false;
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	/** 0 when a location will be delivered, 1 when the client is not started. */
 	public int requestLocation() {
 		if (!started)

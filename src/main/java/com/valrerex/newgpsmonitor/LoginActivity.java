@@ -115,20 +115,22 @@ public class LoginActivity extends Activity {
 		myDialog.getWindow().setContentView(R.layout.widget_dialog_comm2);
 
 		TextView tv_content_diglog = (TextView) myDialog.getWindow().findViewById(R.id.tv_content_diglog);
-		tv_content_diglog.setText("选择服务器");
+		tv_content_diglog.setText(R.string.loginActivity_Select_server);
 
 		Button btn1 = (Button) myDialog.getWindow().findViewById(R.id.btn1);
-		btn1.setText("深圳一区");
+		final String region1 = getString(R.string.loginActivity_Region_one);
+		final String region2 = getString(R.string.loginActivity_Region_two);
+		btn1.setText(region1);
 		Button btn2 = (Button) myDialog.getWindow().findViewById(R.id.btn2);
-		btn2.setText("深圳二区");
+		btn2.setText(region2);
 
 		btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				spreferences.edit().putString("user_servicename", "深圳一区").commit();
+				spreferences.edit().putString("user_servicename", region1).commit();
 				spreferences.edit().putString("user_serviceip", "www.region-one.example").commit();
 				spreferences.edit().putString("user_serviceport", "8080").commit();
-				currService.setText("深圳一区");
+				currService.setText(region1);
 				GPSAppService.getInstanceReload(LoginActivity.this);
 				myDialog.dismiss();
 			}
@@ -137,10 +139,10 @@ public class LoginActivity extends Activity {
 		btn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				spreferences.edit().putString("user_servicename", "深圳二区").commit();
+				spreferences.edit().putString("user_servicename", region2).commit();
 				spreferences.edit().putString("user_serviceip", "203.0.113.10").commit();
 				spreferences.edit().putString("user_serviceport", "80").commit();
-				currService.setText("深圳二区");
+				currService.setText(region2);
 				GPSAppService.getInstanceReload(LoginActivity.this);
 				myDialog.dismiss();
 			}

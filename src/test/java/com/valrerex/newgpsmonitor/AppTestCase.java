@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -21,7 +23,7 @@ import stub.platform.PlatformServer;
 
 /**
  * Starts the stand-in platform server and points the proxy setting at it, for each test; the app's
- * static state, kept by Robolectric from one test to the next, starts empty. The app's language is Chinese.
+ * static state and the stand-ins' settings, kept by Robolectric from one test to the next, start empty. The app's language is Chinese.
  */
 @RunWith(GPSTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -39,6 +41,8 @@ public abstract class AppTestCase {
 		GPSMonitorApp.arrCarModel = null;
 		GPSMonitorApp.allDuitangInfo.clear();
 		GPSMonitorApp.netCloseDialogIsShow = false;
+		LocationClient.setGeocoder(null);
+		PoiSearch.setPois(null);
 	}
 
 	@After

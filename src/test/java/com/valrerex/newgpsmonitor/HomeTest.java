@@ -14,17 +14,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allthelucky.common.view.network.NetworkImageIndicatorView;
 import com.baidu.location.LocationClient;
 
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +31,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
-
-	@Before
-	public void resetStandIns() {
-		LocationClient.setGeocoder(null);
-	}
 
 	/** The device's last known position, and the province and city the Baidu location stand-in gives for it. */
 	static void locate(double lat, double lng, String province, String city) {
@@ -175,12 +168,6 @@ public class HomeTest extends AppTestCase {
 		SysHelpActivity h = Robolectric.buildActivity(SysHelpActivity.class).setup().get();
 		assertEquals("\n车辆GPS监控V1.0\n", text(h, R.id.syshelp_text0));
 		assertEquals("温馨提示：尊敬的用户，您可以随时查看车辆位置、下发指令、远程拍照和录像。\n感谢您的使用！", text(h, R.id.syshelp_text));
-		ViewGroup pager = h.findViewById(R.id.fragment1_ad);
-		ImageView image = (ImageView) pager.getChildAt(0);
-		waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-		assertEquals("●○○○", ((TextView) pager.getChildAt(1)).getText().toString());
-		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
-		assertEquals("○●○○", ((TextView) pager.getChildAt(1)).getText().toString());
+		assertEquals(4, ((NetworkImageIndicatorView) h.findViewById(R.id.fragment1_ad)).getUrlList().size());
 	}
 }

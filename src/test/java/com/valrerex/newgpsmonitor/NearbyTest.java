@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -21,7 +20,6 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -33,12 +31,6 @@ public class NearbyTest extends AppTestCase {
 	static final int[] ENTRIES = { R.id.near_menu_jiayou, R.id.near_menu_jiaotongdui, R.id.near_menu_4s, R.id.near_menu_yinhang,
 			R.id.near_menu_jiudian, R.id.near_menu_tingchechang, R.id.near_menu_xiche, R.id.near_menu_xicheweixiu,
 			R.id.near_menu_xichemeizhuangshi, R.id.near_menu_xichegaizhuang, R.id.near_menu_xichemeirong };
-
-	@Before
-	public void resetStandIns() {
-		LocationClient.setGeocoder(null);
-		PoiSearch.setPois(null);
-	}
 
 	static PoiInfo poi(String uid, String name, String address, String phone, double lat, double lng) {
 		PoiInfo p = new PoiInfo();

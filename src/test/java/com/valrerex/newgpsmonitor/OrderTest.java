@@ -107,7 +107,6 @@ public class OrderTest extends AppTestCase {
 		click(R.id.order_car_huifuyoudian);
 		waitFor(() -> server.commands().size() == 2);
 		ShadowLooper.idleMainLooper(7, SECONDS);
-		Thread.sleep(300);
 		idle();
 		assertFalse(reply.isShowing());
 		main.resume();
@@ -223,7 +222,6 @@ public class OrderTest extends AppTestCase {
 		waitFor(() -> map.getMarkers().size() == 1); // only the one inside the map's view
 		map.performMarkerClick(map.getMarkers().get(0));
 		waitFor(() -> text(x, R.id.poi_adr).equals("深南加油站地址"));
-		PoiSearch.setPois(null);
 	}
 
 	static PoiInfo poi(String name, double lat, double lng) {

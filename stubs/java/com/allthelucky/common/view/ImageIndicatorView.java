@@ -21,8 +21,6 @@ public class ImageIndicatorView extends FrameLayout {
 	private float downX;
 	private OnItemChangeListener listener;
 
-	public ImageIndicatorView(Context context) { this(context, null); }
-
 	public ImageIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		imageView = new ImageView(context);

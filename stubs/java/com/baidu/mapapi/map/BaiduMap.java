@@ -54,6 +54,7 @@ public class BaiduMap {
 		setMapStatus(u);
 	}
 
+	// Stand-in only: read by tests.
 	public MapStatus getMapStatus() {
 		LatLngBounds b = new LatLngBounds.Builder().include(projection.fromScreenLocation(new Point(0, projection.height())))
 				.include(projection.fromScreenLocation(new Point(projection.width(), 0))).build();
@@ -68,6 +69,7 @@ public class BaiduMap {
 		traffic = enabled;
 	}
 
+	// Stand-in only: read by tests.
 	public boolean isTrafficEnabled() {
 		return traffic;
 	}
@@ -76,14 +78,11 @@ public class BaiduMap {
 		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	public void setMyLocationData(MyLocationData data) {
 		locationData = data;
 	}
 
+	// Stand-in only: read by tests.
 	public MyLocationData getLocationData() {
 		return locationData;
 	}

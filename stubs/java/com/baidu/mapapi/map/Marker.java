@@ -12,16 +12,12 @@ public final class Marker extends Overlay {
 		this.icon = icon;
 	}
 
+	// Stand-in only: read by tests.
 	public LatLng getPosition() {
 		return position;
 	}
 
 	public void setPosition(LatLng p) {
 		position = p;
-	}
-
-	// Stand-in only: the drawable id of the icon (0 when none or made from a view).
-	public int getIconResource() {
-		return icon == null ? 0 : icon.resourceId;
 	}
 }

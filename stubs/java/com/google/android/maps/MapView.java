@@ -19,15 +19,13 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) { super(context, attrs); setWillNotDraw(false); }
 
-	public MapView(Context context, String apiKey) { this(context, (AttributeSet) null); }
-
 	public MapController getController() { return controller; }
 
 	public List<Overlay> getOverlays() { return overlays; }
 
+	// Stand-in only: read by tests.
 	public GeoPoint getMapCenter() { return center; }
 
-	public int getZoomLevel() { return zoom; }
 
 	public Projection getProjection() {
 		double ppd = 256.0 * (1 << zoom) / 360.0 / 1e6; // pixels per microdegree

@@ -21,10 +21,6 @@ public class PersonalScrollView extends ScrollView {
 		void onTurn();
 	}
 
-	public PersonalScrollView(Context context) {
-		super(context);
-	}
-
 	public PersonalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

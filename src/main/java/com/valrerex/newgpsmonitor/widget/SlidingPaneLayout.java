@@ -19,10 +19,6 @@ public class SlidingPaneLayout extends FrameLayout {
 	private boolean open;
 	private float downX = -1;
 
-	public SlidingPaneLayout(Context context) {
-		super(context);
-	}
-
 	public SlidingPaneLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -30,12 +30,11 @@ public class NetworkImageIndicatorView extends ImageIndicatorView {
 	private final Set<String> loading = new HashSet<>();
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	public NetworkImageIndicatorView(Context context) { super(context); }
-
 	public NetworkImageIndicatorView(Context context, AttributeSet attrs) { super(context, attrs); }
 
 	public void setupLayoutByImageUrl(List<String> urlList) { urls = new ArrayList<>(urlList); }
 
+	// Stand-in only: read by tests.
 	public List<String> getUrlList() { return Collections.unmodifiableList(urls); }
 
 	@Override

@@ -52,10 +52,6 @@ public class PoiSearch {
 		return true;
 	}
 
-	public void destroy() {
-		listener = null;
-	}
-
 	private boolean answer(String keyword, Predicate<PoiInfo> where) {
 		PoiResult r = new PoiResult();
 		for (PoiInfo p : pois)

@@ -30,9 +30,9 @@ public class GoogleMap {
 
 	public void setTrafficEnabled(boolean enabled) { traffic = enabled; }
 
+	// Stand-in only: read by tests.
 	public boolean isTrafficEnabled() { return traffic; }
 
-	public boolean isMyLocationEnabled() { return myLocationEnabled; }
 
 	public void setMyLocationEnabled(boolean enabled) {
 		if (enabled == myLocationEnabled) return;
@@ -58,7 +58,6 @@ public class GoogleMap {
 		if (myLocationListener != null) myLocationListener.onMyLocationChange(l);
 	}
 
-	public Location getMyLocation() { return myLocationEnabled ? myLocation : null; }
 
 	public void setOnMyLocationChangeListener(OnMyLocationChangeListener l) { myLocationListener = l; }
 
@@ -69,6 +68,7 @@ public class GoogleMap {
 
 	public void animateCamera(CameraUpdate u) { moveCamera(u); }
 
+	// Stand-in only: read by tests.
 	public CameraPosition getCameraPosition() { return new CameraPosition(target, zoom); }
 
 	public void clear() {}
