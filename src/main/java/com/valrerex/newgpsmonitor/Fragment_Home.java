@@ -391,8 +391,9 @@ public class Fragment_Home extends Fragment implements PersonalScrollView.onTurn
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10000 && resultCode == Activity.RESULT_OK)
+		if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
 			updataWeatherCity(data.getStringExtra("curr_city"));
+		}
 	}
 
 	@Override
