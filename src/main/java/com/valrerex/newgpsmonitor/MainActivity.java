@@ -177,11 +177,14 @@ public class MainActivity extends FragmentActivity {
 			}
 			try {
 				result = result.substring(2, result.length() - 2).replace("\\", "");
-				GPSMonitorApp.pointModel = new PointModel(new JSONObject(result));
-				if (fragment_Order.isResumed()) { // 指令页按新车辆重新加载
-					getSupportFragmentManager().beginTransaction()
-							.detach(fragment_Order).attach(fragment_Order).commit();
+				PointModel pointModel = new PointModel(new JSONObject(result));
+				if (fragment_Order.isResumed()) { // 指令页先按旧车辆暂停，再按新车辆重新加载
+					getSupportFragmentManager().beginTransaction().detach(fragment_Order).commit();
+					getSupportFragmentManager().executePendingTransactions();
+					GPSMonitorApp.pointModel = pointModel;
+					getSupportFragmentManager().beginTransaction().attach(fragment_Order).commit();
 				}
+				GPSMonitorApp.pointModel = pointModel;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -114,6 +114,18 @@ public class OrderTest extends AppTestCase {
 	}
 
 	@Test
+	public void switchingCarsLeavesTheReplyPollWithTheJyCar() {
+		Fragment_Order page = (Fragment_Order) commandsPage(0).getSupportFragmentManager().findFragmentById(R.id.main_content);
+		click(R.id.order_car_shezhifangdao);
+		waitFor(() -> server.commands().size() == 1);
+		pick(3); // LD, before the reply is polled
+		assertFalse(page.handler.hasCallbacks(page.runnable));
+		ShadowLooper.idleMainLooper(7, SECONDS);
+		pick(0); // the reply waits on the platform for the JY car's page
+		assertEquals("粤B10001 KZSZFD 执行成功\n", shadowOf(pollReply()).getMessage().toString());
+	}
+
+	@Test
 	public void eachModulePrefixHasItsProtocol() {
 		commandsPage(1); // HQ: SMS
 		click(R.id.order_car_duankaiyoudian);
