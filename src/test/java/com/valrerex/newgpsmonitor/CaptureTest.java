@@ -10,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.allthelucky.common.view.network.NetworkImageIndicatorView;
+import com.valrerex.newgpsmonitor.utiles.VideoDownload;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Photo and video capture, started from the commands page, and the photo gallery. */
@@ -49,6 +52,18 @@ public class CaptureTest extends AppTestCase {
 		assertEquals("粤B10001 录像完成 24", OrderTest.text(v, R.id.order_video_carinfo_text) + " " + file.length());
 		v.findViewById(R.id.tvback).performClick();
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void missingVideoIsReportedAsFailed() {
+		int[] what = {-1};
+		Handler handler = new Handler(msg -> {
+			what[0] = msg.what;
+			return true;
+		});
+		new Thread(new VideoDownload("http://www.gps-tracker.example:8080/gps/upload/video-1001_9.mp4", handler,
+				RuntimeEnvironment.getApplication())).start();
+		waitFor(() -> what[0] == VideoDownload.Failed);
 	}
 
 	@Test

@@ -1,18 +1,24 @@
 package com.valrerex.newgpsmonitor;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 
+import com.valrerex.newgpsmonitor.utiles.NetCloseHandlerCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -47,5 +53,17 @@ public class MainActivityTest extends AppTestCase {
 		waitFor(() -> !GPSMonitorApp.netCloseDialogIsShow);
 		list.performItemClick(null, 1, 1);
 		waitFor(() -> "1002".equals(GPSMonitorApp.pointModel.CarID));
+	}
+
+	@Test
+	public void sessionLostOnAClosingScreenIsAskedOnTheNextOne() {
+		Activity closing = Robolectric.buildActivity(SysHelpActivity.class).setup().get();
+		closing.finish();
+		new NetCloseHandlerCallback(closing).handleMessage(Message.obtain(null, 0));
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle()); // no busy loop of retries
+		new NetCloseHandlerCallback(Robolectric.buildActivity(SysHelpActivity.class).setup().get());
+		ShadowLooper.idleMainLooper(1, SECONDS);
+		assertEquals("与服务器的连接已断开，是否重新登录？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

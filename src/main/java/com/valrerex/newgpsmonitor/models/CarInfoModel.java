@@ -44,7 +44,7 @@ public class CarInfoModel {
 	public CarInfoModel(String carstr) {
 		carinfo_str = carstr;
 		if (carstr != null) {
-			String[] arc = carstr.split(";");
+			String[] arc = carstr.split(";", -1);
 			carID = arc[0];
 			carNO = arc[1];
 			simNO = arc[2];

@@ -29,25 +29,25 @@ public class LastPointModel {
 		if (arc.get(6).equals("0")) {
 			this.Direction = "北方向";
 		}
-		if (arc.get(6).equals("2")) {
+		if (arc.get(6).equals("1")) {
 			this.Direction = "东北方向";
 		}
-		if (arc.get(6).equals("3")) {
+		if (arc.get(6).equals("2")) {
 			this.Direction = "东方向";
 		}
-		if (arc.get(6).equals("4")) {
+		if (arc.get(6).equals("3")) {
 			this.Direction = "东南方向";
 		}
-		if (arc.get(6).equals("5")) {
+		if (arc.get(6).equals("4")) {
 			this.Direction = "南方向";
 		}
-		if (arc.get(6).equals("6")) {
+		if (arc.get(6).equals("5")) {
 			this.Direction = "西南方向";
 		}
-		if (arc.get(6).equals("7")) {
+		if (arc.get(6).equals("6")) {
 			this.Direction = "西方向";
 		}
-		if (arc.get(6).equals("8")) {
+		if (arc.get(6).equals("7")) {
 			this.Direction = "西北方向";
 		}
 		this.Status = arc.get(7);

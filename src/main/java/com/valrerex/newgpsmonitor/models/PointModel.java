@@ -32,7 +32,7 @@ public class PointModel implements Parcelable {
 	public String moduleId;
 
 	public PointModel(String point_str) {
-		String[] str = point_str.split("#");
+		String[] str = point_str.split("#", -1);
 		if (str.length == 10) {
 			// 开始解析
 			CarID = str[0];

@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -488,7 +489,7 @@ public class GPSAppService {
 		httpBaidu.configResponseTextCharset("UTF-8");
 		try {
 			String Server_url = "http://api.map.baidu.com/telematics/v3/weather?location="
-					+ rx + "&output=json&ak=YOUR_BAIDU_AK";
+					+ URLEncoder.encode(rx, "UTF-8") + "&output=json&ak=YOUR_BAIDU_AK";
 			httpBaidu.send(HttpRequest.HttpMethod.POST, Server_url, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -501,7 +502,7 @@ public class GPSAppService {
 		try {
 
 			String Server_url = "http://api.map.baidu.com/geocoder/v2/?address="
-					+ cityname + "&output=json&ak=YOUR_BAIDU_AK";
+					+ URLEncoder.encode(cityname, "UTF-8") + "&output=json&ak=YOUR_BAIDU_AK";
 			http.configCookieStore(cookieStore);
 			http.send(HttpRequest.HttpMethod.GET, Server_url, listener);
 

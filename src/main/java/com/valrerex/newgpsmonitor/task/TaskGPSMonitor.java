@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -11,11 +12,12 @@ import java.util.WeakHashMap;
  */
 public class TaskGPSMonitor {
 	private static WeakHashMap<Activity, TaskGPSMonitor> tasks = new WeakHashMap<Activity, TaskGPSMonitor>();
-	private Activity _this;
-	private ProgressDialog dialog;
+	// 只弱引用界面和进度框：值若强引用其键，界面结束后也不会被回收
+	private WeakReference<Activity> _this;
+	private WeakReference<ProgressDialog> dialog;
 
 	private TaskGPSMonitor(Activity activity) {
-		_this = activity;
+		_this = new WeakReference<Activity>(activity);
 	}
 
 	public static synchronized TaskGPSMonitor getInstance(int type, Activity activity) {
@@ -29,12 +31,13 @@ public class TaskGPSMonitor {
 
 	public void start(String msg) {
 		success();
-		dialog = ProgressDialog.show(_this, null, msg, true, true);
+		dialog = new WeakReference<ProgressDialog>(ProgressDialog.show(_this.get(), null, msg, true, true));
 	}
 
 	public void success() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
+		ProgressDialog shown = dialog == null ? null : dialog.get();
+		if (shown != null && shown.isShowing()) {
+			shown.dismiss();
 		}
 		dialog = null;
 	}
@@ -45,7 +48,7 @@ public class TaskGPSMonitor {
 
 	public void failed(String msg) {
 		success();
-		Toast.makeText(_this, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(_this.get(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 }

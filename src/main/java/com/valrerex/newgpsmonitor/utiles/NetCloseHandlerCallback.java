@@ -88,7 +88,7 @@ public class NetCloseHandlerCallback implements Handler.Callback {
 						synchronized (GPSMonitorApp.netCloseDialogIsShow) {
 							GPSMonitorApp.netCloseDialogIsShow = false;
 						}
-						new Handler(new NetCloseHandlerCallback(context)).sendEmptyMessage(0);
+						new Handler(new NetCloseHandlerCallback(context)).sendEmptyMessageDelayed(0, 1000);
 					} else {
 						alert.show();
 					}
@@ -98,7 +98,7 @@ public class NetCloseHandlerCallback implements Handler.Callback {
 						GPSMonitorApp.netCloseDialogIsShow = false;
 					}
 					Handler handler=new Handler(new NetCloseHandlerCallback(context));
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessageDelayed(0, 1000);
 				}
 
 			}

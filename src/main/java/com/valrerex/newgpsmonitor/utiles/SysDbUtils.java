@@ -41,17 +41,17 @@ public class SysDbUtils {
 				
 				ff.createNewFile();
 				
-				InputStream  is =mContext.getResources().openRawResource(R.raw.city);
-				
-				FileOutputStream fos = new FileOutputStream(dbfile + "/" + DB_NAME);
-				
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try (InputStream  is =mContext.getResources().openRawResource(R.raw.city);
+						FileOutputStream fos = new FileOutputStream(dbfile + "/" + DB_NAME)) {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} catch (Exception e) {
+					ff.delete();
+					throw e;
 				}
-				fos.close();
-				is.close();
 				
 			}
 			db = DbUtils.create(mContext,dbfile,DB_NAME);
@@ -71,6 +71,7 @@ public class SysDbUtils {
 			String Result = "";
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,6 +93,7 @@ public class SysDbUtils {
 				sql="insert into citys values(?,?,?,?,?)";
 				db.execNonQuery(new SqlInfo(sql, strs[0], strs[1], strs[2], strs[3], strs[4]));
 			}
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ public class VideoDownload implements Runnable{
 	public static int Failed=0;
 	public static int Succeed=1;
 	private String urlString;
-	private int stopFlag = 1;
+	private volatile int stopFlag = 1;
 	private Handler stopHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -81,8 +81,8 @@ public class VideoDownload implements Runnable{
 				while (fileszie > fileSizeTemp) {
 					if (getLength > 0) {
 						byte[] b = new byte[getLength];
-						in.read(b);
-						fileOutputStream.write(b);
+						getLength = in.read(b);
+						fileOutputStream.write(b, 0, getLength);
 						fileSizeTemp += getLength;
 					}
 					if (stopFlag == 0) {
@@ -93,6 +93,7 @@ public class VideoDownload implements Runnable{
 							Log.e("视频", "删除一下的文件");
 							file.delete();
 						}
+						return;
 					}
 					getLength = in.available();
 				}
@@ -102,6 +103,8 @@ public class VideoDownload implements Runnable{
 				handler.sendMessage(msg);
 				fileOutputStream.close();
 				in.close();
+			} else {
+				handler.sendEmptyMessage(Failed);
 			}
 		} catch (IOException e) {
 			handler.sendEmptyMessage(Failed);
@@ -117,10 +120,10 @@ public class VideoDownload implements Runnable{
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
-			} finally {
-				if (hConnection != null) {
-					hConnection.disconnect();
-				}
+			}
+		} finally {
+			if (hConnection != null) {
+				hConnection.disconnect();
 			}
 		}
 		if (stopFlag == 0) {
