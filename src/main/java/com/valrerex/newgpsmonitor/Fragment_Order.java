@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrerex.newgpsmonitor.protocol.OrderInterface;
 import com.valrerex.newgpsmonitor.protocol.Order_BD;
@@ -112,6 +113,9 @@ public class Fragment_Order extends Fragment {
                 handler.removeCallbacks(runnable);
             }
         }
+        if (orderif instanceof Order_HQ) {
+            ((Order_HQ) orderif).unregisterMsg();
+        }
     }
 
     @Override
@@ -137,6 +141,14 @@ public class Fragment_Order extends Fragment {
         order_car_XFWZDH.setVisibility(value);
     }
 
+    // No command object until the car's position has loaded
+    private boolean hasOrder() {
+        if (orderif == null) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.fragment_Home_Loading_please_wait), Toast.LENGTH_SHORT).show();
+        }
+        return orderif != null;
+    }
+
     @OnClick(R.id.btn_menu_more)
     public void bt_menuOnClick(View v) {
         ((MainActivity) activity).getSlidingPaneLayout().openPane();
@@ -144,89 +156,123 @@ public class Fragment_Order extends Fragment {
 
     @OnClick(R.id.order_car_chaxuncheqiantuxiang)
     public void order_car_chaxuncheqiantuxiang(View v) {
-        orderif.opt_CXCQTP();
+        if (hasOrder()) {
+            orderif.opt_CXCQTP();
+        }
     }
 
     @OnClick(R.id.order_car_chaxuncheneitupian)
     public void order_car_chaxuncheneitupian(View v) {
-        orderif.opt_CXCNTP();
+        if (hasOrder()) {
+            orderif.opt_CXCNTP();
+        }
     }
 
     @OnClick(R.id.order_car_sheneiluxiang)
     public void order_car_sheneiluxiang(View v) {
-        orderif.opt_CXCNSP();
+        if (hasOrder()) {
+            orderif.opt_CXCNSP();
+        }
     }
 
     @OnClick(R.id.order_car_sheqianluxiang)
     public void order_car_sheqianluxiang(View v) {
-        orderif.opt_CXCQSP();
+        if (hasOrder()) {
+            orderif.opt_CXCQSP();
+        }
     }
 
     @OnClick(R.id.order_car_duankaiyoudian)
     public void order_car_duankaiyoudian(View v) {
-        orderif.opt_KZDKYD();
+        if (hasOrder()) {
+            orderif.opt_KZDKYD();
+        }
     }
 
     @OnClick(R.id.order_car_fuweimima)
     public void order_car_fuweimima(View v) {
-        orderif.opt_KZFWMM();
+        if (hasOrder()) {
+            orderif.opt_KZFWMM();
+        }
     }
 
     @OnClick(R.id.order_car_chaxunbaojinghaoma)
     public void order_car_chaxunbaojinghaoma(View v) {
-        orderif.opt_CXBJHM();
+        if (hasOrder()) {
+            orderif.opt_CXBJHM();
+        }
     }
 
     @OnClick(R.id.order_car_huifuchuchangshezhi)
     public void order_car_huifuchuchangshezhi(View v) {
-        orderif.opt_KZHFCCSZ();
+        if (hasOrder()) {
+            orderif.opt_KZHFCCSZ();
+        }
     }
 
     @OnClick(R.id.order_car_huifuyoudian)
     public void order_car_huifuyoudian(View v) {
-        orderif.opt_KZHFYD();
+        if (hasOrder()) {
+            orderif.opt_KZHFYD();
+        }
     }
 
     @OnClick(R.id.order_car_quxiaofangdao)
     public void order_car_quxiaofangdao(View v) {
-        orderif.opt_KZQXFD();
+        if (hasOrder()) {
+            orderif.opt_KZQXFD();
+        }
     }
 
 	/*-******************************************-*/
 
     @OnClick(R.id.order_car_shanchubaojinghaoma)
     public void order_car_shanchubaojinghaoma(View v) {
-        orderif.opt_SZSCBJHM();
+        if (hasOrder()) {
+            orderif.opt_SZSCBJHM();
+        }
     }
 
     @OnClick(R.id.order_car_shebeichongqi)
     public void order_car_shebeichongqi(View v) {
-        orderif.opt_KZSBCQ();
+        if (hasOrder()) {
+            orderif.opt_KZSBCQ();
+        }
     }
 
     @OnClick(R.id.order_car_shezhifangdao)
     public void order_car_shezhifangdao(View v) {
-        orderif.opt_KZSZFD();
+        if (hasOrder()) {
+            orderif.opt_KZSZFD();
+        }
     }
 
     @OnClick(R.id.order_car_shezhibaojinghaoma)
     public void order_car_shezhibaojinghaoma(View v) {
-        orderif.opt_SZBJHM();
+        if (hasOrder()) {
+            orderif.opt_SZBJHM();
+        }
     }
 
     @OnClick(R.id.order_car_shezhiguanlihaoma)
     public void order_car_shezhiguanlihaoma(View v) {
-        orderif.opt_SZGLYHM();
+        if (hasOrder()) {
+            orderif.opt_SZGLYHM();
+        }
     }
 
     @OnClick(R.id.order_car_XFXX)
     public void order_car_XFXX(View v) {
-        orderif.opt_XFXX("");
+        if (hasOrder()) {
+            orderif.opt_XFXX("");
+        }
     }
 
     @OnClick(R.id.order_car_XFWZDH)
     public void order_car_XFWZDH(View v) {
-        orderif.opt_XFWZDH("");
+        if (hasOrder()) {
+            orderif.opt_XFWZDH("");
+        }
 
     }
 

@@ -90,6 +90,9 @@ public class Fragment_Order2 extends Fragment {
 		if (GPSMonitorApp.pointModel.moduleId.startsWith("JY")) {
 			handler.removeCallbacks(runnable);
 		}
+		if (orderif instanceof Order_HQ) {
+			((Order_HQ) orderif).unregisterMsg();
+		}
 	}
 
 	@Override
@@ -266,6 +269,9 @@ public class Fragment_Order2 extends Fragment {
 						.show();
 				}
             } catch (Exception e) {
+				alert.setTitle(getActivity().getResources().getString(R.string.carMg_order_photo_Activity_Error));
+				alert.setMessage(e.getMessage());
+				alert.show();
             }
 		}
 

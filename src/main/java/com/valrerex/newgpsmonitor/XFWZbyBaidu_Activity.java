@@ -143,6 +143,9 @@ public class XFWZbyBaidu_Activity extends Activity implements OnGetPoiSearchResu
 		if (GPSMonitorApp.pointModel.moduleId.startsWith("JY")) {
 			handler.removeCallbacks(runnable);
 		}
+		if (orderif instanceof Order_HQ) {
+			((Order_HQ) orderif).unregisterMsg();
+		}
 		MobclickAgent.onPause(this);
 	}
 

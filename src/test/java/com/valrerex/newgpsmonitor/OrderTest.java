@@ -195,6 +195,30 @@ public class OrderTest extends AppTestCase {
 	}
 
 	@Test
+	public void jhSmsFateIsShownOnceAfterThePageComesBack() throws Exception {
+		server.setCar("1002", "moduleId", "JH20140002");
+		commandsPage(1);
+		main.pause(); // the page builds the car's command object again on each resume
+		main.resume();
+		click(R.id.order_car_shebeichongqi);
+		ShadowToast.reset();
+		sms().getSentIntent().send(Activity.RESULT_OK);
+		assertEquals("指令下发成功", toast());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void commandsWaitForTheCarPosition() {
+		server.setCar("2001", "owner", "demo"); // guest has no car, so no position comes
+		login("guest", "654321");
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		click(R.id.menu_order);
+		waitFor(() -> main.get().findViewById(R.id.curr_carno_text) != null);
+		click(R.id.order_car_duankaiyoudian);
+		assertEquals("正在加载车辆信息，请稍候", toast());
+	}
+
+	@Test
 	public void hqDialogsCheckTheFormat() {
 		commandsPage(1);
 		enter(R.id.order_car_shezhibaojinghaoma, "1380000000");

@@ -36,6 +36,7 @@ public class Order_HQ implements OrderInterface {
 	SmsManager sms = SmsManager.getDefault();
 	PendingIntent sendPI;
 	PendingIntent deliveryPI;
+	BroadcastReceiver send, delivery;
 
 	public Order_HQ(Activity activity, PointModel point) {
 
@@ -270,7 +271,7 @@ public class Order_HQ implements OrderInterface {
 
 	public void registerMsg() {
 
-		activity.registerReceiver(new BroadcastReceiver() {
+		activity.registerReceiver(send = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -301,7 +302,7 @@ public class Order_HQ implements OrderInterface {
 
 		}, new IntentFilter("com.valrerex.newgpsmonitor.MainActivity.send"));
 
-		activity.registerReceiver(new BroadcastReceiver() {
+		activity.registerReceiver(delivery = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -311,6 +312,7 @@ public class Order_HQ implements OrderInterface {
 				case Activity.RESULT_OK:
 					text = context.getResources().getString(R.string.order_HQ_waiting_for_a_reply);
 					break;
+				case Activity.RESULT_CANCELED:
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 					text = context.getResources().getString(R.string.order_HQ_Device_receives_failure) + "1！";
 					break;
@@ -329,6 +331,12 @@ public class Order_HQ implements OrderInterface {
 				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
 		}, new IntentFilter("com.valrerex.newgpsmonitor.MainActivity.delivery"));
+	}
+
+	// 持有者暂停时释放，恢复时会重新创建
+	public void unregisterMsg() {
+		activity.unregisterReceiver(send);
+		activity.unregisterReceiver(delivery);
 	}
 
 	// 创建对话框:设置报警号码

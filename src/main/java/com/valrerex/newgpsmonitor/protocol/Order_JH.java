@@ -351,6 +351,7 @@ public class Order_JH implements OrderInterface {
 	PendingIntent sendPI;
 	PendingIntent deliveryPI;
 	SmsManager sms = SmsManager.getDefault();
+	BroadcastReceiver send, delivery;
 
 	public void registerMsg() {
 
@@ -358,7 +359,7 @@ public class Order_JH implements OrderInterface {
 		String msg_delivery = "com.valrerex.newgpsmonitor.MainActivity.delivery";
 
 		// 广播接收器
-		BroadcastReceiver send = new BroadcastReceiver() {
+		send = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
@@ -394,7 +395,7 @@ public class Order_JH implements OrderInterface {
 
 		activity.registerReceiver(send, new IntentFilter(msg_send));
 
-		BroadcastReceiver delivery = new BroadcastReceiver() {
+		delivery = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
@@ -406,6 +407,7 @@ public class Order_JH implements OrderInterface {
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_waiting_for_a_reply);
 					break;
+				case 0:
 				case 1:
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_Device_receives_failure)
@@ -435,6 +437,12 @@ public class Order_JH implements OrderInterface {
 		};
 
 		activity.registerReceiver(delivery, new IntentFilter(msg_delivery));
+	}
+
+	// 持有者暂停时释放，恢复时会重新创建
+	public void unregisterMsg() {
+		activity.unregisterReceiver(send);
+		activity.unregisterReceiver(delivery);
 	}
 
 	public void openMsgSZBJHM() {

@@ -211,7 +211,7 @@ public class Order_JY implements OrderInterface{
 					new Handler(new NetCloseHandlerCallback(activity)).sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
-				
+				Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Send_failure)+"！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
