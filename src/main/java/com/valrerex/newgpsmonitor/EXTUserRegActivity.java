@@ -212,11 +212,9 @@ public class EXTUserRegActivity extends Activity {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-			Toast.makeText(
-					EXTUserRegActivity.this,
+			TaskGPSMonitor.getInstance(1, EXTUserRegActivity.this).failed(
 					getResources().getString(
-							R.string.carMg_order_photo_Activity_Network_Anomaly),
-					Toast.LENGTH_SHORT).show();
+							R.string.carMg_order_photo_Activity_Network_Anomaly));
 			return;
 		}
 	}
@@ -272,11 +270,9 @@ public class EXTUserRegActivity extends Activity {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-			Toast.makeText(
-					EXTUserRegActivity.this,
+			TaskGPSMonitor.getInstance(1, EXTUserRegActivity.this).failed(
 					getResources().getString(
-							R.string.carMg_order_photo_Activity_Network_Anomaly),
-					Toast.LENGTH_SHORT).show();
+							R.string.carMg_order_photo_Activity_Network_Anomaly));
 			return;
 		}
 	}

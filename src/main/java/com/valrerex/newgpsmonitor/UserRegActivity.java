@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import com.valrerex.newgpsmonitor.service.GPSAppService;
 import com.valrerex.newgpsmonitor.task.TaskGPSMonitor;
@@ -173,11 +172,7 @@ public class UserRegActivity extends Activity {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			Toast.makeText(
-					UserRegActivity.this,
-					getResources().getString(
-							R.string.carMg_order_photo_Activity_Network_Anomaly),
-					Toast.LENGTH_SHORT).show();
+			TaskGPSMonitor.getInstance(1, UserRegActivity.this).failed(getResources().getString(R.string.carMg_order_photo_Activity_Network_Anomaly));
 		}
 	}
 

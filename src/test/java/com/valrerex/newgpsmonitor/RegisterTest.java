@@ -5,12 +5,16 @@ import static com.valrerex.newgpsmonitor.LoginTest.text;
 import static com.valrerex.newgpsmonitor.LoginTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTestCase {
@@ -49,5 +53,37 @@ public class RegisterTest extends AppTestCase {
 		assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
 		assertArrayEquals(new String[] { "20140099", "粤B20009", "13900000099" }, server.syncs().get(0));
 		assertEquals("888888", server.passwordOf("粤B20009"));
+	}
+
+	@Test
+	public void networkFailureEndsTheProgress() {
+		UserRegActivity a = Robolectric.buildActivity(UserRegActivity.class).setup().get();
+		type(a, FORM, "粤B20001", "深圳车队", "13900000011", "JY20140011");
+		server.stop();
+		a.findViewById(R.id.reg_bt_tj).performClick();
+		waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void thirdPartyNetworkFailuresEndTheProgress() throws Exception {
+		EXTUserRegActivity a = Robolectric.buildActivity(EXTUserRegActivity.class,
+				LoginTest.thirdParty("粤B20009", "888888")).setup().get();
+		type(a, new int[] { R.id.reg_et_sim, R.id.reg_et_sbh }, "13900000099", "JY20140099");
+		synchronized (server) { // the platform answers once the progress shows
+			a.findViewById(R.id.reg_bt_tj).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			Thread.sleep(20); // until the registration's answer waits on the main thread
+		}
+		server.stop(); // the device sync fails
+		waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("888888", server.passwordOf("粤B20009")); // registered before
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		a.findViewById(R.id.reg_bt_tj).performClick(); // the registration fails
+		waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
