@@ -125,4 +125,33 @@ public class NearbyTest extends AppTestCase {
 		shadowOf(n).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("name", "Hilton Shenzhen"));
 		assertEquals("Place: Hilton Shenzhen", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void sendingWithNoCarSelectedAsksToWait() {
+		locate(22.5431, 114.0579, "广东省", "深圳市");
+		PoiSearch.setPois(List.of(poi("p1", "中石化加油站", "深南大道1号", "", 22.55, 114.06)));
+		NearbyBaidu_Activity n = Robolectric.buildActivity(NearbyBaidu_Activity.class, search("加油站")).setup().get();
+		BaiduMap map = ((MapView) n.findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> !map.getMarkers().isEmpty());
+		map.performMarkerClick(map.getMarkers().get(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		n.findViewById(R.id.btn_poi_adr).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(n.getString(R.string.fragment_Home_Loading_please_wait), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void googleNearbyShowsTheFoundPlace() {
+		locate(22.5431, 114.0579, "Guangdong", "Shenzhen");
+		PoiSearch.setPois(List.of(poi("h1", "希尔顿酒店", "深南大道3号", "0755-5678", 22.55, 114.06)));
+		NearbyGoogle_Activity n = Robolectric.buildActivity(NearbyGoogle_Activity.class, search("酒店")).setup().get();
+		waitFor(() -> n.findViewById(R.id.detail_bottombanner).getVisibility() == View.VISIBLE);
+		assertEquals("希尔顿酒店 深南大道3号", HomeTest.text(n, R.id.poi_name) + " " + HomeTest.text(n, R.id.poi_adr));
+		n.findViewById(R.id.btn_poi_adr).performClick(); // no car selected
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(n.getString(R.string.fragment_Home_Loading_please_wait), ShadowToast.getTextOfLatestToast());
+	}
 }
