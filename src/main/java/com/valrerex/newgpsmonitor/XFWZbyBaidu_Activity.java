@@ -209,7 +209,7 @@ public class XFWZbyBaidu_Activity extends Activity implements OnGetPoiSearchResu
 			LatLngBounds bounds = new LatLngBounds.Builder().include(southwest).include(northeast).build();
 			boundopt.bound(bounds);
 			boundopt.keyword(editText_poi.getText().toString());
-			boundopt.pageNum(20);
+			boundopt.pageNum(0);
 			mPoiSearch.searchInBound(boundopt);
 			TaskGPSMonitor.getInstance(1,this).start(this.getResources().getString(R.string.pull_to_refresh_footer_refreshing_label));
 		}

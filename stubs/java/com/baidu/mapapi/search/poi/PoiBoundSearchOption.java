@@ -6,6 +6,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 public class PoiBoundSearchOption {
 	LatLngBounds bound;
 	String keyword;
+	int page;
 
 	public PoiBoundSearchOption bound(LatLngBounds b) {
 		bound = b;
@@ -17,8 +18,9 @@ public class PoiBoundSearchOption {
 		return this;
 	}
 
-	/** Accepted; the stand-in answers every match on one page. */
+	/** Which page of ten matches (the SDK's default capacity) to answer, from 0. */
 	public PoiBoundSearchOption pageNum(int page) {
+		this.page = page;
 		return this;
 	}
 }

@@ -7,6 +7,7 @@ public class PoiNearbySearchOption {
 	LatLng location;
 	int radius;
 	String keyword;
+	int page;
 
 	public PoiNearbySearchOption location(LatLng p) {
 		location = p;
@@ -24,8 +25,9 @@ public class PoiNearbySearchOption {
 		return this;
 	}
 
-	/** Accepted; the stand-in answers every match on one page. */
+	/** Which page of ten matches (the SDK's default capacity) to answer, from 0. */
 	public PoiNearbySearchOption pageNum(int page) {
+		this.page = page;
 		return this;
 	}
 }

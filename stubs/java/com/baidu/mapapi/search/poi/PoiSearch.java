@@ -1,5 +1,5 @@
 // Stand-in for the Baidu POI search service: answers, on the main thread, from the places a run gives
-// it with setPois: name containing the keyword, within the radius (metres) or inside the box.
+// it with setPois: name containing the keyword, within the radius (metres) or inside the box, ten a page.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -32,11 +32,11 @@ public class PoiSearch {
 	}
 
 	public boolean searchNearby(PoiNearbySearchOption o) {
-		return answer(o.keyword, p -> o.location != null && metres(o.location, p.location) <= o.radius);
+		return answer(o.keyword, o.page, p -> o.location != null && metres(o.location, p.location) <= o.radius);
 	}
 
 	public boolean searchInBound(PoiBoundSearchOption o) {
-		return answer(o.keyword, p -> o.bound != null && o.bound.contains(p.location));
+		return answer(o.keyword, o.page, p -> o.bound != null && o.bound.contains(p.location));
 	}
 
 	public boolean searchPoiDetail(PoiDetailSearchOption o) {
@@ -52,10 +52,11 @@ public class PoiSearch {
 		return true;
 	}
 
-	private boolean answer(String keyword, Predicate<PoiInfo> where) {
+	private boolean answer(String keyword, int page, Predicate<PoiInfo> where) {
 		PoiResult r = new PoiResult();
+		int n = 0;
 		for (PoiInfo p : pois)
-			if (p.location != null && (keyword == null || p.name != null && p.name.contains(keyword)) && where.test(p))
+			if (p.location != null && (keyword == null || p.name != null && p.name.contains(keyword)) && where.test(p) && n++ / 10 == page)
 				r.pois.add(p);
 		if (r.pois.isEmpty())
 			r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
