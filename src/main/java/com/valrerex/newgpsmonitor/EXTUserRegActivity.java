@@ -257,7 +257,7 @@ public class EXTUserRegActivity extends Activity {
 												R.string.userRegActivity_Equipment_already_exists));
 			} else if ("\"1\"".equals(result)) {
 				// 同步设备时去掉设备号前两位
-				String no = moduleId.substring(2);
+				String no = moduleId.substring(Math.min(2, moduleId.length()));
 				GPSAppService.getInstance().syncDevice(no, username, simcardId,
 						new synCallBack());
 			} else {
