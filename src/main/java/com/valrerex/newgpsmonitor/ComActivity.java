@@ -95,7 +95,7 @@ public class ComActivity extends Activity {
 			} else if ("\"1\"".equals(result)) {
 				TaskGPSMonitor
 						.getInstance(1, ComActivity.this)
-						.failed(getResources()
+						.success(getResources()
 								.getString(
 										R.string.comActivity_Submitted_successfully));
 				return;
@@ -104,6 +104,10 @@ public class ComActivity extends Activity {
 						activity);
 				new Handler(callBack).sendEmptyMessage(0);
 				return;
+			} else {
+				TaskGPSMonitor.getInstance(1, ComActivity.this).failed(
+						getResources().getString(
+								R.string.comActivity_Failure_to_submit));
 			}
 		}
 

@@ -94,9 +94,11 @@ public class FauActivity extends Activity{
 			if("\"0\"".equals(result)){
 				TaskGPSMonitor.getInstance(1, FauActivity.this).failed(getResources().getString(R.string.comActivity_Failure_to_submit));
 			}else if("\"1\"".equals(result)){
-				TaskGPSMonitor.getInstance(1, FauActivity.this).failed(getResources().getString(R.string.comActivity_Submitted_successfully));
+				TaskGPSMonitor.getInstance(1, FauActivity.this).success(getResources().getString(R.string.comActivity_Submitted_successfully));
 			}else if ("-1".equals(result)) {
 				new Handler(new NetCloseHandlerCallback(_this)).sendEmptyMessage(0);
+			}else{
+				TaskGPSMonitor.getInstance(1, FauActivity.this).failed(getResources().getString(R.string.comActivity_Failure_to_submit));
 			}
 		}
 		
