@@ -213,7 +213,7 @@ public class Home_Traffic_Activity extends Activity {
 					Toast.makeText(Home_Traffic_Activity.this,getResources().getString(R.string.home_Traffic_Activity_Positioning_failure), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-
+				Toast.makeText(Home_Traffic_Activity.this,getResources().getString(R.string.home_Traffic_Activity_Positioning_failure), Toast.LENGTH_SHORT).show();
 			}
 		}
 
