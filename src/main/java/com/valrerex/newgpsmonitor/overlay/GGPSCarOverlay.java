@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -57,7 +58,7 @@ public class GGPSCarOverlay extends Overlay {
         this.monitorActivity = monitorActivity;
         
         geoPoint = new GeoPoint((int) (Double.parseDouble(carModel.wy) * 1E6), (int) (Double.parseDouble(carModel.wx) * 1E6));
-        String Direction=""+Math.round(Integer.parseInt(carModel.Direction)/45)%8;
+        String Direction=""+Math.round(Integer.parseInt(carModel.Direction)/45.0)%8;
         if(Direction.equals("0"))
         {
             bitmap = BitmapFactory.decodeResource(resouses, R.drawable.n_0);
@@ -89,7 +90,7 @@ public class GGPSCarOverlay extends Overlay {
     @Override  
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
     	 paint_text.setTextSize(14);
-     	paint_text.setColor(R.drawable.blue);
+     	paint_text.setColor(Color.BLUE);
         this.mapView = mapView;
         // 转换地理坐标的经纬度为屏幕上的点坐标
         if (geoPoint != null) {
@@ -121,7 +122,7 @@ public class GGPSCarOverlay extends Overlay {
     {
         pointModel=pointmodel;
         geoPoint = new GeoPoint((int) (Double.parseDouble(pointmodel.wy) * 1E6), (int) (Double.parseDouble(pointmodel.wx) * 1E6));
-        String Direction=""+Math.round(Integer.parseInt(pointmodel.Direction)/45)%8;
+        String Direction=""+Math.round(Integer.parseInt(pointmodel.Direction)/45.0)%8;
         if(Direction.equals("0"))
         {
             bitmap = BitmapFactory.decodeResource(resouses, R.drawable.n_0);
