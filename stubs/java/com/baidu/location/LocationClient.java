@@ -35,6 +35,10 @@ public class LocationClient {
 		listeners.add(l);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener l) {
+		listeners.remove(l);
+	}
+
 	public void setLocOption(LocationClientOption o) {
 		option = o;
 	}

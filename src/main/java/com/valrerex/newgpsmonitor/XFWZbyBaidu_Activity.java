@@ -170,6 +170,8 @@ public class XFWZbyBaidu_Activity extends Activity implements OnGetPoiSearchResu
 	@Override protected void onDestroy() {
 		//退出时销毁定位
 		mLocClient.stop();
+		mLocClient.unRegisterLocationListener(myListener);
+		mPoiSearch.destroy();
 		//关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();

@@ -31,6 +31,10 @@ public class PoiSearch {
 		listener = l;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchNearby(PoiNearbySearchOption o) {
 		return answer(o.keyword, o.page, p -> o.location != null && metres(o.location, p.location) <= o.radius);
 	}
