@@ -212,11 +212,9 @@ public class EXTUserRegActivity extends Activity {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-			Toast.makeText(
-					EXTUserRegActivity.this,
+			TaskGPSMonitor.getInstance(1, EXTUserRegActivity.this).failed(
 					getResources().getString(
-							R.string.carMg_order_photo_Activity_Network_Anomaly),
-					Toast.LENGTH_SHORT).show();
+							R.string.carMg_order_photo_Activity_Network_Anomaly));
 			return;
 		}
 	}
@@ -259,7 +257,7 @@ public class EXTUserRegActivity extends Activity {
 												R.string.userRegActivity_Equipment_already_exists));
 			} else if ("\"1\"".equals(result)) {
 				// 同步设备时去掉设备号前两位
-				String no = moduleId.substring(2);
+				String no = moduleId.substring(Math.min(2, moduleId.length()));
 				GPSAppService.getInstance().syncDevice(no, username, simcardId,
 						new synCallBack());
 			} else {
@@ -272,11 +270,9 @@ public class EXTUserRegActivity extends Activity {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-			Toast.makeText(
-					EXTUserRegActivity.this,
+			TaskGPSMonitor.getInstance(1, EXTUserRegActivity.this).failed(
 					getResources().getString(
-							R.string.carMg_order_photo_Activity_Network_Anomaly),
-					Toast.LENGTH_SHORT).show();
+							R.string.carMg_order_photo_Activity_Network_Anomaly));
 			return;
 		}
 	}
