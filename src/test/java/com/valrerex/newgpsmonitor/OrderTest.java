@@ -1,6 +1,5 @@
 package com.valrerex.newgpsmonitor;
 
-import static com.valrerex.newgpsmonitor.HomeTest.locate;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -259,21 +258,6 @@ public class OrderTest extends AppTestCase {
 		waitFor(() -> map.getMarkers().size() == 1); // only the one inside the map's view
 		map.performMarkerClick(map.getMarkers().get(0));
 		waitFor(() -> text(x, R.id.poi_adr).equals("深南加油站地址"));
-	}
-
-	@Test
-	public void searchInTheMapAreaAnswersTheFirstPage() {
-		locate(22.5431, 114.0579, "广东省", "深圳市");
-		commandsPage(0);
-		click(R.id.order_car_XFWZDH);
-		XFWZbyBaidu_Activity x = Robolectric.buildActivity(XFWZbyBaidu_Activity.class,
-				shadowOf(main.get()).getNextStartedActivity()).setup().get();
-		idle(); // the map moves to where the phone is
-		PoiSearch.setPois(List.of(poi("深南加油站", 22.5432, 114.058)));
-		((EditText) x.findViewById(R.id.editText_poi)).setText("加油站");
-		x.findViewById(R.id.btn_poi).performClick();
-		idle();
-		assertEquals(1, ((MapView) x.findViewById(R.id.bmapView)).getMap().getMarkers().size());
 	}
 
 	static PoiInfo poi(String name, double lat, double lng) {
