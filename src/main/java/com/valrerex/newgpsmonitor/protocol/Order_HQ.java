@@ -40,10 +40,8 @@ public class Order_HQ implements OrderInterface {
 
 	public Order_HQ(Activity activity, PointModel point) {
 
-		Intent sendIntent = new Intent(
-				"com.valrerex.newgpsmonitor.MainActivity.send");
-		Intent deliveryIntent = new Intent(
-				"com.valrerex.newgpsmonitor.MainActivity.delivery");
+		Intent sendIntent = new Intent(ACTION_SMS_SEND);
+		Intent deliveryIntent = new Intent(ACTION_SMS_DELIVERY);
 		sendPI = PendingIntent.getBroadcast(activity, 0, sendIntent, 0);
 		deliveryPI = PendingIntent.getBroadcast(activity, 0, deliveryIntent, 0);
 		this.activity = activity;
@@ -300,7 +298,7 @@ public class Order_HQ implements OrderInterface {
 				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
 
-		}, new IntentFilter("com.valrerex.newgpsmonitor.MainActivity.send"));
+		}, new IntentFilter(ACTION_SMS_SEND));
 
 		activity.registerReceiver(delivery = new BroadcastReceiver() {
 
@@ -330,7 +328,7 @@ public class Order_HQ implements OrderInterface {
 				}
 				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
-		}, new IntentFilter("com.valrerex.newgpsmonitor.MainActivity.delivery"));
+		}, new IntentFilter(ACTION_SMS_DELIVERY));
 	}
 
 	// 持有者暂停时释放，恢复时会重新创建

@@ -36,11 +36,11 @@ public class Order_JH implements OrderInterface {
 
 	public Order_JH(Activity activity, PointModel point) {
 		// 处理短信发送状态
-		Intent it_send = new Intent("com.valrerex.newgpsmonitor.MainActivity.send");
+		Intent it_send = new Intent(ACTION_SMS_SEND);
 		sendPI = PendingIntent.getBroadcast(activity, 0, it_send, 0);
 
 		// 处理短信送达状态
-		Intent it_delivery = new Intent("com.valrerex.newgpsmonitor.MainActivity.delivery");
+		Intent it_delivery = new Intent(ACTION_SMS_DELIVERY);
 		deliveryPI = PendingIntent.getBroadcast(activity, 0, it_delivery, 0);
 
 		this.activity = activity;
@@ -355,9 +355,6 @@ public class Order_JH implements OrderInterface {
 
 	public void registerMsg() {
 
-		String msg_send = "com.valrerex.newgpsmonitor.MainActivity.send";
-		String msg_delivery = "com.valrerex.newgpsmonitor.MainActivity.delivery";
-
 		// 广播接收器
 		send = new BroadcastReceiver() {
 			@Override
@@ -393,7 +390,7 @@ public class Order_JH implements OrderInterface {
 			}
 		};
 
-		activity.registerReceiver(send, new IntentFilter(msg_send));
+		activity.registerReceiver(send, new IntentFilter(ACTION_SMS_SEND));
 
 		delivery = new BroadcastReceiver() {
 			@Override
@@ -403,27 +400,27 @@ public class Order_JH implements OrderInterface {
 				int result = getResultCode();
 
 				switch (result) {
-				case -1:
+				case Activity.RESULT_OK:
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_waiting_for_a_reply);
 					break;
-				case 0:
-				case 1:
+				case Activity.RESULT_CANCELED:
+				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_Device_receives_failure)
 							+ " 1\uff01";
 					break;
-				case 2:
+				case SmsManager.RESULT_ERROR_RADIO_OFF:
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_Device_receives_failure)
 							+ " 4\uff01";
 					break;
-				case 3:
+				case SmsManager.RESULT_ERROR_NULL_PDU:
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_Device_receives_failure)
 							+ " 3\uff01";
 					break;
-				case 4:
+				case SmsManager.RESULT_ERROR_NO_SERVICE:
 					send_tips = activity.getResources().getString(
 							R.string.order_HQ_Device_receives_failure)
 							+ " 2\uff01";
@@ -436,7 +433,7 @@ public class Order_JH implements OrderInterface {
 			}
 		};
 
-		activity.registerReceiver(delivery, new IntentFilter(msg_delivery));
+		activity.registerReceiver(delivery, new IntentFilter(ACTION_SMS_DELIVERY));
 	}
 
 	// 持有者暂停时释放，恢复时会重新创建
