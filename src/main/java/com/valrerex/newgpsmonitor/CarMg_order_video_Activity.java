@@ -73,7 +73,7 @@ public class CarMg_order_video_Activity extends Activity {
 		public boolean handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case VideoDownload.Succeed:
 				video.stopPlayback();
 				Log.i("视频下载地址", "" + msg.obj);
 				video.setVideoPath("" + msg.obj);
@@ -114,8 +114,8 @@ public class CarMg_order_video_Activity extends Activity {
 		alert = builder.create();
 
 		// 拍摄视频
-		final Button btn_photo = (Button) findViewById(R.id.button);
-		btn_photo.setOnClickListener(new View.OnClickListener() {
+		final Button btn_video = (Button) findViewById(R.id.button);
+		btn_video.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -127,14 +127,14 @@ public class CarMg_order_video_Activity extends Activity {
 						GPSMonitorApp.carModel.CarID, "2", "MDSP", type,
 						new sendCommandCallBack());
 
-				btn_photo.setClickable(false);
-				btn_photo.setText(R.string.Shooting);
+				btn_video.setClickable(false);
+				btn_video.setText(R.string.Shooting);
 				vioHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						btn_photo.setClickable(true);
-						btn_photo
+						btn_video.setClickable(true);
+						btn_video
 								.setText(R.string.activity_carmg_order_photo_xml_Video);
 
 						vioHandler.removeCallbacks(this);
@@ -152,8 +152,8 @@ public class CarMg_order_video_Activity extends Activity {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_type.setAdapter(adapter);
 
-		String pictype = getIntent().getStringExtra("videotype");
-		if (pictype != null && pictype.equals("0")) {
+		String videotype = getIntent().getStringExtra("videotype");
+		if (videotype != null && videotype.equals("0")) {
 			spinner_type.setSelection(0, true);
 		} else {// 外
 			spinner_type.setSelection(1, true);

@@ -17,8 +17,8 @@ public class VideoDownload implements Runnable{
 	private URL url;
 	public Context context;
 	private Handler handler;
-	public static int Failed=0;
-	public static int Succeed=1;
+	public static final int Failed=0;
+	public static final int Succeed=1;
 	private String urlString;
 	private volatile int stopFlag = 1;
 	private Handler stopHandler = new Handler(new Handler.Callback() {
