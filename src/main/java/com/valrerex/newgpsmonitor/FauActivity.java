@@ -56,7 +56,7 @@ public class FauActivity extends Activity{
 			return;
 		}
 		
-		GPSAppService.getInstance().tjFaultrep(bt, nr,new tjComadviceCallBack());
+		GPSAppService.getInstance().tjFaultrep(bt, nr,new tjFaultrepCallBack());
 		
 	}
 	
@@ -87,7 +87,7 @@ public class FauActivity extends Activity{
 	    	MobclickAgent.onResume(this);
 	    }
 	 
-	 private class tjComadviceCallBack extends  RequestCallBack<String>{
+	 private class tjFaultrepCallBack extends  RequestCallBack<String>{
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			String result = responseInfo.result;
