@@ -137,12 +137,12 @@ public class GPSAppService {
 				listener);
 	}
 
-	public void changeCarUser(String carId, String caruser, String caruserphone,
+	public void changeCarUser(String carId, String carName, String simcardId,
 			RequestCallBack<String> listener) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carId", carId);
-		params.addBodyParameter("carName", caruser);
-		params.addBodyParameter("simcardId", caruserphone);
+		params.addBodyParameter("carName", carName);
+		params.addBodyParameter("simcardId", simcardId);
 		langage = Locale.getDefault().getLanguage();
 		if (!"zh".equals(langage)) {
 			params.addHeader("Accept-Language", "en-US");
@@ -152,14 +152,14 @@ public class GPSAppService {
 				listener);
 	}
 
-	public void regCarm(String username, String number, String simcardId,
-			String modelId, String zbxtype, RequestCallBack<String> listener) {
+	public void regCarm(String carName, String teamName, String simcardId,
+			String moduleId, String xyType, RequestCallBack<String> listener) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("carName", username);
-		params.addBodyParameter("teamName", number);
+		params.addBodyParameter("carName", carName);
+		params.addBodyParameter("teamName", teamName);
 		params.addBodyParameter("simcardId", simcardId);
-		params.addBodyParameter("moduleId", modelId);
-		params.addBodyParameter("xyType", zbxtype);
+		params.addBodyParameter("moduleId", moduleId);
+		params.addBodyParameter("xyType", xyType);
 		langage = Locale.getDefault().getLanguage();
 		if (!"zh".equals(langage)) {
 			params.addHeader("Accept-Language", "en-US");
@@ -169,16 +169,16 @@ public class GPSAppService {
 				listener);
 	}
 
-	public void regCarm(String username, String number, String simcardId,
-			String modelId, String zbxtype, String jzname, String jzsr,
+	public void regCarm(String carName, String teamName, String simcardId,
+			String moduleId, String xyType, String jzname, String jzsr,
 			String jzphone, String jzzy, String jzaddr, String jzuse,
 			RequestCallBack<String> listener) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("carName", username);
-		params.addBodyParameter("teamName", number);
+		params.addBodyParameter("carName", carName);
+		params.addBodyParameter("teamName", teamName);
 		params.addBodyParameter("simcardId", simcardId);
-		params.addBodyParameter("moduleId", modelId);
-		params.addBodyParameter("xyType", zbxtype);
+		params.addBodyParameter("moduleId", moduleId);
+		params.addBodyParameter("xyType", xyType);
 		params.addBodyParameter("jzname", jzname);
 		params.addBodyParameter("jzsr", jzsr);
 		params.addBodyParameter("jzphone", jzphone);
@@ -194,15 +194,15 @@ public class GPSAppService {
 				listener);
 	}
 
-	public void regCarm_orge(String username, String number, String simcardId,
-			String modelId, String zbxtype, String password,
+	public void regCarm_orge(String carName, String teamName, String simcardId,
+			String moduleId, String xyType, String password,
 			RequestCallBack<String> listener) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("carName", username);
-		params.addBodyParameter("teamName", number);
+		params.addBodyParameter("carName", carName);
+		params.addBodyParameter("teamName", teamName);
 		params.addBodyParameter("simcardId", simcardId);
-		params.addBodyParameter("moduleId", modelId);
-		params.addBodyParameter("xyType", zbxtype);
+		params.addBodyParameter("moduleId", moduleId);
+		params.addBodyParameter("xyType", xyType);
 		params.addBodyParameter("pwdHashed", password);
 		langage = Locale.getDefault().getLanguage();
 		if (!"zh".equals(langage)) {
@@ -256,13 +256,13 @@ public class GPSAppService {
 				listener);
 	}
 
-	public void sendCommand(String carId, String commandType, String commandId,
-			String commandPwd, RequestCallBack<String> listener) {
+	public void sendCommand(String carId, String commandType, String commandName,
+			String commandValue, RequestCallBack<String> listener) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carId", carId);
 		params.addBodyParameter("commandType", commandType);
-		params.addBodyParameter("commandName", commandId);
-		params.addBodyParameter("commandValue", commandPwd);
+		params.addBodyParameter("commandName", commandName);
+		params.addBodyParameter("commandValue", commandValue);
 		params.addBodyParameter("timestamp",
 				String.valueOf(new Date().getTime()));
 		langage = Locale.getDefault().getLanguage();
@@ -305,12 +305,12 @@ public class GPSAppService {
 				listener);
 	}
 
-	public void sendCaptureOrder(String carId, String pngW, String pngH,
+	public void sendCaptureOrder(String carId, String cameraId, String captureSize,
 			RequestCallBack<String> listener) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carId", carId);
-		params.addBodyParameter("cameraId", pngW);
-		params.addBodyParameter("captureSize", pngH);
+		params.addBodyParameter("cameraId", cameraId);
+		params.addBodyParameter("captureSize", captureSize);
 		params.addBodyParameter("timestamp",
 				String.valueOf(new Date().getTime()));
 		langage = Locale.getDefault().getLanguage();
@@ -484,12 +484,12 @@ public class GPSAppService {
 		}
 	}
 
-	public void getCurrentCityWeather(String rx, RequestCallBack<String> listener) {
+	public void getCurrentCityWeather(String location, RequestCallBack<String> listener) {
 		// 参数中的ak为在百度开放平台注册应用到得key
 		httpBaidu.configResponseTextCharset("UTF-8");
 		try {
 			String Server_url = "http://api.map.baidu.com/telematics/v3/weather?location="
-					+ URLEncoder.encode(rx, "UTF-8") + "&output=json&ak=YOUR_BAIDU_AK";
+					+ URLEncoder.encode(location, "UTF-8") + "&output=json&ak=YOUR_BAIDU_AK";
 			httpBaidu.send(HttpRequest.HttpMethod.POST, Server_url, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -616,10 +616,10 @@ public class GPSAppService {
 		http.configCookieStore(cookieStore);
 		}
 
-	public void syncDevice(String ueragent, String Phoneno, String moduleid,
+	public void syncDevice(String deviceId, String userMobile, String terminalMobile,
 			RequestCallBack<String> listener) {
 		try {
-			String Server_url = "http://203.0.113.10:6163/&cmd=syncDevice&deviceid="+ ueragent+"&usermobile="+Phoneno+ "&termobile="+moduleid;
+			String Server_url = "http://203.0.113.10:6163/&cmd=syncDevice&deviceid="+ deviceId+"&usermobile="+userMobile+ "&termobile="+terminalMobile;
 			http.send(HttpRequest.HttpMethod.GET, Server_url, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
