@@ -195,8 +195,7 @@ public class Home_Traffic_Activity extends Activity {
 				if ("-1".equals(re)) {// 网络连接失败
 					new Handler(new NetCloseHandlerCallback(_this)).sendEmptyMessage(0);
 				} else if (re != null && !"".equals(re)) {
-					JSONObject obj;
-					obj = new JSONObject(re);
+					JSONObject obj = new JSONObject(re);
 					if (obj.getInt("status") == 0) {
 						obj = obj.getJSONObject("result").getJSONObject(
 								"location");

@@ -197,7 +197,6 @@ public class XFWZbyBaidu_Activity extends Activity implements OnGetPoiSearchResu
 				inputmanger.hideSoftInputFromWindow(view_.getWindowToken(),0);
 			}
 			//新建方位检索实例
-			PoiBoundSearchOption boundSearchOption = new PoiBoundSearchOption();
 			DisplayMetrics dm=new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Point pt=new Point();

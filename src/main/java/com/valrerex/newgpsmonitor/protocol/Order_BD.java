@@ -164,8 +164,7 @@ public class Order_BD implements OrderInterface{
 
     @Override
     public void opt_CXCQTP() {
-        Intent intent = null;
-        intent = new Intent(activity, CarMg_order_photo_Activity.class);
+        Intent intent = new Intent(activity, CarMg_order_photo_Activity.class);
         intent.putExtra("pictype", "1");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_down_in, R.anim.keep);
@@ -173,8 +172,7 @@ public class Order_BD implements OrderInterface{
 
     @Override
     public void opt_CXCNTP() {
-        Intent intent = null;
-        intent = new Intent(activity, CarMg_order_photo_Activity.class);
+        Intent intent = new Intent(activity, CarMg_order_photo_Activity.class);
         intent.putExtra("pictype", "0");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_down_in, R.anim.keep);
@@ -182,8 +180,7 @@ public class Order_BD implements OrderInterface{
 
     @Override
     public void opt_CXCQSP() {
-        Intent intent = null;
-        intent = new Intent(activity, CarMg_order_video_Activity.class);
+        Intent intent = new Intent(activity, CarMg_order_video_Activity.class);
         intent.putExtra("videotype", "1");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_down_in, R.anim.keep);
@@ -191,8 +188,7 @@ public class Order_BD implements OrderInterface{
 
     @Override
     public void opt_CXCNSP() {
-        Intent intent = null;
-        intent = new Intent(activity, CarMg_order_video_Activity.class);
+        Intent intent = new Intent(activity, CarMg_order_video_Activity.class);
         intent.putExtra("videotype", "0");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_down_in, R.anim.keep);

@@ -241,8 +241,7 @@ public class Order_JY implements OrderInterface{
     	dialog1_text1 = (TextView)activity_order_dialog1.findViewById(R.id.dialog1_text1);
     	dialog1_text.setText(activity.getResources().getString(R.string.order_LD_Please_enter_alarm));
 		dialog1_text1.setText(activity.getResources().getString(R.string.order_HQ_Number)+":");
-    	AlertDialog ad;
-    	ad = new AlertDialog.Builder(activity)
+    	AlertDialog ad = new AlertDialog.Builder(activity)
 		.setIcon(android.R.drawable.ic_menu_send)
 		.setTitle(activity.getResources().getString(R.string.order_HQ_Set_the_alarm_number))
 		.setView(activity_order_dialog1)
@@ -256,8 +255,7 @@ public class Order_JY implements OrderInterface{
 				if(dialog1_str.length() == 12){
 					GPSAppService.getInstance().sendCommand(CarID, "2", "SZBJHM", "1"+dialog1_str,new sendCommandCallBack());
 				}else{
-					Toast toast1 = Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Wrong_format_input)+"！", Toast.LENGTH_SHORT);
-					toast1.show();			
+					Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Wrong_format_input)+"！", Toast.LENGTH_SHORT).show();
 				}
 			    
 			}
@@ -280,8 +278,7 @@ public class Order_JY implements OrderInterface{
     	dialog1_text1 = (TextView)activity_order_dialog1.findViewById(R.id.dialog1_text1);
     	dialog1_text.setText(activity.getResources().getString(R.string.order_JY_Set_administrator_number));
 		dialog1_text1.setText(activity.getResources().getString(R.string.order_JY_Parameters)+":");
-    	AlertDialog ad;
-    	ad = new AlertDialog.Builder(activity)
+    	AlertDialog ad = new AlertDialog.Builder(activity)
 		.setIcon(android.R.drawable.ic_menu_send)
 		.setTitle(activity.getResources().getString(R.string.order_JY_Set_the_administrator_number))
 		.setView(activity_order_dialog1)
@@ -295,8 +292,7 @@ public class Order_JY implements OrderInterface{
 				if(dialog1_str.length() == 18){
 					GPSAppService.getInstance().sendCommand(CarID, "2", "SZGLYHM", dialog1_str,new sendCommandCallBack());
 				}else{
-					Toast toast1 = Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Wrong_format_input)+"！", Toast.LENGTH_SHORT);
-					toast1.show();			
+					Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Wrong_format_input)+"！", Toast.LENGTH_SHORT).show();
 				}
 			    
 			}
@@ -319,8 +315,7 @@ public class Order_JY implements OrderInterface{
     	dialog1_text1 = (TextView)activity_order_dialog1.findViewById(R.id.dialog1_text1);
     	dialog1_text.setText(activity.getResources().getString(R.string.order_JY_Please_enter_message_issued));
 		dialog1_text1.setText(activity.getResources().getString(R.string.order_JY_Content)+":");
-    	AlertDialog ad;
-    	ad = new AlertDialog.Builder(activity)
+    	AlertDialog ad = new AlertDialog.Builder(activity)
 		.setIcon(android.R.drawable.ic_menu_send)
 		.setTitle(activity.getResources().getString(R.string.order_JY_Issued_information))
 		.setView(activity_order_dialog1)
@@ -342,8 +337,7 @@ public class Order_JY implements OrderInterface{
 				if(dialog1_str.length() < 250){
 					GPSAppService.getInstance().sendCommand(CarID, "2", "XFXX", dialog1_str,new sendCommandCallBack());
 				}else{
-					Toast toast1 = Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Wrong_format_input)+"！", Toast.LENGTH_SHORT);
-					toast1.show();			
+					Toast.makeText(activity,activity.getResources().getString(R.string.order_JY_Wrong_format_input)+"！", Toast.LENGTH_SHORT).show();
 				}
 			    
 			}
