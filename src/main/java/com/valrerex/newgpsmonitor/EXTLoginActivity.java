@@ -63,10 +63,10 @@ public class EXTLoginActivity extends Activity {
 
         ViewUtils.inject(this);
 
-        Intent intent1 = getIntent();
-        username = intent1.getStringExtra("username");
-        password = intent1.getStringExtra("password");
-        originator = intent1.getStringExtra("originator");
+        Intent intent = getIntent();
+        username = intent.getStringExtra("username");
+        password = intent.getStringExtra("password");
+        originator = intent.getStringExtra("originator");
         txtUserName.setText(username);
         txtpassword.setText(password);
         tvback.setVisibility(View.GONE);

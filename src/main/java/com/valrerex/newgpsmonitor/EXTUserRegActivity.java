@@ -101,10 +101,10 @@ public class EXTUserRegActivity extends Activity {
 
 		ViewUtils.inject(this);
 
-		Intent intent1 = getIntent();
-		username = intent1.getStringExtra("username");
-		password = intent1.getStringExtra("password");
-		originator = intent1.getStringExtra("originator");
+		Intent intent = getIntent();
+		username = intent.getStringExtra("username");
+		password = intent.getStringExtra("password");
+		originator = intent.getStringExtra("originator");
 		reg_et_cph.setText(username);
 		reg_et_cd.setText(originator);
 		activity = this;

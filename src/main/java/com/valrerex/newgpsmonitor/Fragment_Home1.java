@@ -50,7 +50,7 @@ public class Fragment_Home1 extends Fragment{
 	BitmapUtils bitmapUtils;
 	
 	@ViewInject(R.id.limit_imageView)
-	ImageView imageView1;
+	ImageView limit_imageView;
 
 	View bt_menu;
 	View bt_user;
@@ -119,7 +119,7 @@ public class Fragment_Home1 extends Fragment{
 		
 
 	@OnClick(R.id.limit_imageView)
-	public void imageView1OnClick(View v) {
+	public void limit_imageViewOnClick(View v) {
 		startActivity(new Intent(getActivity(), MonitorActivity.class));
 		getActivity().overridePendingTransition(R.anim.push_down_in,  R.anim.keep);
 	}
